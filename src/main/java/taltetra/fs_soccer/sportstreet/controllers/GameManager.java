@@ -66,8 +66,8 @@ public class GameManager {
                         }
                     }
 
-                    // restoring sorting order
-                        for (int i = 0; i < GameLock.getInstance().getGamez().length; i++) {
+                    // restoring sorting order: each title goes to the front, the last one first
+                        for (int i = GameLock.getInstance().getGamez().length - 1; i >= 0; i--) {
                                for (int j = 0; j < mList.size(); j++) {
                                    Datum d = (Datum) mList.get(j);
                                    if(d.getTitle().equals(GameLock.getInstance().getGamez()[i]) ){
