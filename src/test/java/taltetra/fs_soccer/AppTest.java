@@ -1,8 +1,7 @@
 package taltetra.fs_soccer;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -15,7 +14,10 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -31,7 +33,7 @@ import taltetra.fs_soccer.store.managers.UserManager;
 
 /**
  * The host's part for every test: the app's server (port 8765 of its URL strings) is a MockWebServer,
- * each test starts from a fresh process state, and sounds have media info.
+ * each test starts from a fresh process state, sounds have media info and frames follow the clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -54,6 +56,8 @@ public abstract class AppTest {
         }
         AdsHelper.waterfall = false;
         MainActivity.isAllGamesOpen = false;
+        // Frames come from the looper's clock, so long idles with running animations end.
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
         server.start(8765);
     }
@@ -67,11 +71,11 @@ public abstract class AppTest {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
     }
 
-    /** Runs the main looper until the condition holds (server answers come on other threads). */
+    /** Runs the main looper, a frame at a time, until the condition holds (server answers come on other threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250 && !condition.call(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(16);
         }
         if (!condition.call()) throw new AssertionError("timed out");
     }
@@ -82,5 +86,30 @@ public abstract class AppTest {
 
     protected RecordedRequest request() throws InterruptedException {
         return server.takeRequest(5, TimeUnit.SECONDS);
+    }
+
+    /** MainActivity with the games of FEED loaded from gamepix_url, its list laid out. */
+    protected MainActivity startMain() throws Exception {
+        enqueue(200, "{\"appUrl\": {\"status\": false}}");
+        enqueue(200, FEED);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.mAdapter.getItemCount() > 0);
+        layout(activity.recyclerView);
+        return activity;
+    }
+
+    protected static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 3000);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** How many log lines of the tag contain the text. */
+    protected static long logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.contains(text)).count();
     }
 }

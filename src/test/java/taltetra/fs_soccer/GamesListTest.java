@@ -1,15 +1,25 @@
 package taltetra.fs_soccer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-import taltetra.fs_soccer.sportstreet.models.Datum;
+import taltetra.fs_soccer.sportstreet.adpters.GameAdapter;
+import taltetra.fs_soccer.sportstreet.controllers.GameLock;
 import taltetra.fs_soccer.sportstreet.views.MainActivity;
+import taltetra.fs_soccer.store.helpers.AdsHelper;
 
 public class GamesListTest extends AppTest {
     @Test
@@ -20,10 +30,80 @@ public class GamesListTest extends AppTest {
         waitFor(() -> activity.mAdapter.getItemCount() > 0);
         assertEquals("/waterfall?package=taltetra.fs_soccer", request().getPath());
         assertEquals("/feed", request().getPath());
-        RecyclerView list = activity.recyclerView;
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        assertEquals("Penalty Kick", ((TextView) list.getChildAt(0).findViewById(R.id.textView)).getText().toString());
-        assertEquals(4, activity.mAdapter.getItemCount());
+        layout(activity.recyclerView);
+        assertEquals("Penalty Kick", text(activity.recyclerView.getChildAt(0), R.id.textView));
+        assertEquals("Goal Keeper", text(activity.recyclerView.getChildAt(2), R.id.textView));
+        assertEquals("Header Hero", text(activity.recyclerView.getChildAt(3), R.id.textView));
+        assertEquals(4, activity.mAdapter.getItemCount()); // three games and the Facebook ad at row 1
+    }
+
+    @Test
+    public void emptyWaterfallAnswerShowsToastAndLoadsNothing() throws Exception {
+        enqueue(500, "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("error retrieving games list", ShadowToast.getTextOfLatestToast());
+        idleFor(1000);
+        assertEquals(1, server.getRequestCount());
+        assertEquals(0, activity.mAdapter.getItemCount());
+    }
+
+    @Test
+    public void failedWaterfallStillLoadsTheListFromGamepixUrl() throws Exception {
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        enqueue(200, FEED);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.mAdapter.getItemCount() > 0);
+        request();
+        assertEquals("/games", request().getPath());
+    }
+
+    @Test
+    public void allGamesOpenShowsTheLockedOnes() throws Exception {
+        MainActivity.isAllGamesOpen = true;
+        MainActivity activity = startMain();
+        assertEquals("Free Kick Master", text(activity.recyclerView.getChildAt(0), R.id.textView));
+        assertEquals(4, activity.mAdapter.getItemCount()); // the three locked ones and the ad at 1
+    }
+
+    @Test
+    public void tappingAGameCountsRecordsAndOpensItsPage() throws Exception {
+        MainActivity activity = startMain();
+        activity.recyclerView.getChildAt(0).performClick();
+        assertEquals(1, logged("HeyzapStub", "interstitial shown"));
+        assertTrue(GameLock.getInstance().getOpenGamesIds().contains("3"));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://localhost/play/3", page.getDataString());
+    }
+
+    @Test
+    public void interstitialShowsOnCountsZeroThreeAndSix() throws Exception {
+        MainActivity activity = startMain();
+        boolean[] shown = new boolean[7];
+        for (int count = 0; count < 7; count++) {
+            long before = logged("HeyzapStub", "interstitial shown");
+            AdsHelper.click(activity);
+            shown[count] = logged("HeyzapStub", "interstitial shown") > before;
+        }
+        assertEquals("[true, false, false, true, false, false, true]", Arrays.toString(shown));
+    }
+
+    @Test
+    public void adSlotsInTheList() throws Exception {
+        MainActivity activity = startMain();
+        GameAdapter adapter = new GameAdapter(new ArrayList<>(), activity);
+        adapter.updateList(new ArrayList<>(Arrays.asList("a", "b", "c", "d")));
+        assertEquals(5, adapter.getItemCount());
+        assertEquals(1, adapter.getItemViewType(3));
+        adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
+        adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
+        assertEquals(6, adapter.getItemCount()); // a new ad replaces the one at row 1
+        assertTrue(adapter.getItemViewType(4) == 1 && adapter.getItemViewType(2) == 0);
+        adapter.updateList(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        assertEquals(3, adapter.getItemCount()); // no slot for three rows
+        adapter.updateList(new ArrayList<>(Arrays.asList("a", "b")));
+        adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
+        assertEquals(2, adapter.getItemCount()); // too few rows for an ad
     }
 }

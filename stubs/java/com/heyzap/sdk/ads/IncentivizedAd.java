@@ -1,8 +1,10 @@
 // Stand-in for the Heyzap ads SDK's rewarded video (not served): no ad server is reached; a fetched
-// video "plays" as a log line and completes at once.
+// video "plays" as a log line for PLAY_MILLIS, then completes.
 package com.heyzap.sdk.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class IncentivizedAd {
@@ -13,6 +15,7 @@ public class IncentivizedAd {
         void onIncomplete(String tag);
     }
 
+    public static final long PLAY_MILLIS = 5000;
     private static String fetched;
     private static OnIncentiveResultListener listener;
 
@@ -25,11 +28,16 @@ public class IncentivizedAd {
     }
 
     public static void display(Activity activity) {
-        String tag = fetched;
+        final String tag = fetched;
         fetched = null;
-        Log.i("HeyzapStub", tag != null ? "video played for " + tag : "no video ready");
-        if (listener == null) return;
-        if (tag != null) listener.onComplete(tag);
-        else listener.onIncomplete(null);
+        Log.i("HeyzapStub", tag != null ? "video playing for " + tag : "no video ready");
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) return;
+                if (tag != null) listener.onComplete(tag);
+                else listener.onIncomplete(null);
+            }
+        }, tag != null ? PLAY_MILLIS : 0);
     }
 }
