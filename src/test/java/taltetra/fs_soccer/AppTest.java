@@ -75,13 +75,16 @@ public abstract class AppTest {
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250 && !condition.call(); i++) {
             Thread.sleep(20);
-            idleFor(16);
+            idleFor(1);
         }
         if (!condition.call()) throw new AssertionError("timed out");
     }
 
+    /** Lets the main looper's clock run on, a frame at a time. */
     protected static void idleFor(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        for (long t = 0; t < millis; t += 16) {
+            ShadowLooper.idleMainLooper(Math.min(16, millis - t), TimeUnit.MILLISECONDS);
+        }
     }
 
     protected RecordedRequest request() throws InterruptedException {
