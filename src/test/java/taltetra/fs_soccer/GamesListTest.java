@@ -1,6 +1,8 @@
 package taltetra.fs_soccer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -24,10 +27,13 @@ import taltetra.fs_soccer.store.helpers.AdsHelper;
 public class GamesListTest extends AppTest {
     @Test
     public void mainActivityShowsUnlockedGamesInTheOrderOfGames() throws Exception {
-        enqueue(200, "{\"appUrl\": {\"status\": true, \"value\": \"http://localhost:8765/feed\"}}");
+        server.enqueue(new MockResponse().setHeadersDelay(300, TimeUnit.MILLISECONDS)
+                .setBody("{\"appUrl\": {\"status\": true, \"value\": \"http://localhost:8765/feed\"}}"));
         enqueue(200, FEED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.splash));
         waitFor(() -> activity.mAdapter.getItemCount() > 0);
+        assertNull(activity.findViewById(R.id.splash));
         assertEquals("/waterfall?package=taltetra.fs_soccer", request().getPath());
         assertEquals("/feed", request().getPath());
         layout(activity.recyclerView);

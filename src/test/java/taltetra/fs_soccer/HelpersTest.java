@@ -73,12 +73,14 @@ public class HelpersTest extends AppTest {
         EventsHelper.facebook(activity, "offerwall click");
         assertEquals(1, logged("FacebookSDK.AppEvents", "\"_eventName\":\"offerwall click OnExit\""));
         EventsHelper.appLunch(activity);
-        UserManager.get().setUc("uc1");
-        EventsHelper.appLunch(activity);
         idleFor(2900);
         assertEquals(0, logged("FacebookSDK.AppEvents", "app lunch"));
         idleFor(200);
-        assertEquals(2, logged("FacebookSDK.AppEvents", "\"_eventName\":\"app lunch uc\""));
+        assertEquals(1, logged("FacebookSDK.AppEvents", "\"_eventName\":\"app lunch regular\""));
+        UserManager.get().setUc("uc1");
+        EventsHelper.appLunch(activity);
+        idleFor(3100);
+        assertEquals(1, logged("FacebookSDK.AppEvents", "\"_eventName\":\"app lunch uc\""));
         EventsHelper.fabric("plain");
         EventsHelper.fabric("wheel item", "coins");
         assertEquals(1, logged("Answers", "plain"));

@@ -43,10 +43,10 @@ public class Launch {
         }
         View root = activity.getWindow().getDecorView();
         System.out.println("balance: " + ((TextView) activity.findViewById(R.id.balance)).getText());
-        System.out.println("boxes: " + ((android.view.ViewGroup) activity.findViewById(R.id.boxes)).getChildCount() + " view with 3 boxes");
+        System.out.println("boxes: " + (activity.findViewById(R.id.box1) != null && activity.findViewById(R.id.box3) != null ? "three, closed" : "none"));
         for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
             TextView title = (TextView) activity.recyclerView.getChildAt(i).findViewById(R.id.textView);
-            System.out.println("row " + i + ": " + (title == null ? "(ad)" : title.getText()));
+            System.out.println("row " + i + ": " + (title == null || title.length() == 0 ? "(ad)" : title.getText()));
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
