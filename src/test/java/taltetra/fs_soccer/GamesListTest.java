@@ -41,6 +41,9 @@ public class GamesListTest extends AppTest {
         assertEquals("Goal Keeper", text(activity.recyclerView.getChildAt(2), R.id.textView));
         assertEquals("Header Hero", text(activity.recyclerView.getChildAt(3), R.id.textView));
         assertEquals(4, activity.mAdapter.getItemCount()); // three games and the Facebook ad at row 1
+        assertEquals(1, logged("FacebookAdsStub", "shown: Test ad (games list)"));
+        assertEquals("Coins: 0", text(activity.getWindow().getDecorView(), R.id.balance));
+        assertNotNull(activity.findViewById(R.id.box3));
     }
 
     @Test
