@@ -49,7 +49,6 @@ public class MainActivity extends AppCompatActivity {
         });
         recyclerView.setAdapter(mAdapter);
         AdsHelper.the3Boxes(this, (ViewGroup) findViewById(R.id.boxes));
-        Offerwall.updatePointsCustom(this);
         EventsHelper.appLunch(this);
         PixelHelper.SWD(0);
         AdsHelper.waterfall(this, new Runnable() {
