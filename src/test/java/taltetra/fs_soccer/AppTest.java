@@ -50,9 +50,7 @@ public abstract class AppTest {
     public void startHost() throws Exception {
         for (Class<?> c : new Class<?>[]{GameLock.class, GameManager.class, AppSetting.class, CoinsManager.class,
                 UserManager.class, PuzzleManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
+            dropInstance(c);
         }
         AdsHelper.waterfall = false;
         MainActivity.isAllGamesOpen = false;
@@ -60,6 +58,13 @@ public abstract class AppTest {
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(100, 0));
         server.start(8765);
+    }
+
+    /** Drops a singleton, as a new process would: the next call loads it from storage. */
+    protected static void dropInstance(Class<?> singleton) throws Exception {
+        Field f = singleton.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     @After

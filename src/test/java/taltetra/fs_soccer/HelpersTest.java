@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -119,9 +118,7 @@ public class HelpersTest extends AppTest {
         X.save("flag", true);
         X.save("name", "value");
         X.save("count", 4);
-        Field instance = GameLock.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        dropInstance(GameLock.class);
         assertTrue(GameLock.getInstance().getOpenGamesIds().contains("7"));
         assertEquals(Arrays.asList("Penalty Kick", "Goal Keeper", "Header Hero", "Dribble Dash"),
                 GameLock.getInstance().getSavedGames());
