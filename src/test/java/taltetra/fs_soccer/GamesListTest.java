@@ -2,11 +2,13 @@ package taltetra.fs_soccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,7 @@ public class GamesListTest extends AppTest {
         assertEquals("/feed", request().getPath());
         layout(activity.recyclerView);
         assertEquals("Penalty Kick", text(activity.recyclerView.getChildAt(0), R.id.textView));
+        assertEquals("Test ad", text(activity.recyclerView.getChildAt(1), R.id.native_ad_title));
         assertEquals("Goal Keeper", text(activity.recyclerView.getChildAt(2), R.id.textView));
         assertEquals("Header Hero", text(activity.recyclerView.getChildAt(3), R.id.textView));
         assertEquals(4, activity.mAdapter.getItemCount()); // three games and the Facebook ad at row 1
@@ -100,15 +103,21 @@ public class GamesListTest extends AppTest {
 
     @Test
     public void adSlotsInTheList() throws Exception {
+        GameLock.getInstance().getSavedGames().addAll(Arrays.asList("Free Kick Master", "Dribble Dash"));
+        GameLock.getInstance().save();
         MainActivity activity = startMain();
+        assertEquals(7, activity.mAdapter.getItemCount()); // five games, the Facebook ad at 1, the slot kept at 3
+        View slot = activity.recyclerView.getChildAt(4);
+        assertEquals("Test app", text(slot, R.id.native_ad_title));
+        assertEquals("Install", text(slot, R.id.native_ad_call_to_action));
+        assertEquals(1, logged("HeyzapStub", "native ad shown: Test app"));
+        View first = activity.recyclerView.getChildAt(1);
+        activity.mAdapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "second"));
+        layout(activity.recyclerView);
+        assertEquals(7, activity.mAdapter.getItemCount()); // a new ad replaces the one at row 1
+        assertNotSame(first, activity.recyclerView.getChildAt(1));
+        assertEquals("Test ad", text(activity.recyclerView.getChildAt(1), R.id.native_ad_title));
         GameAdapter adapter = new GameAdapter(new ArrayList<>(), activity);
-        adapter.updateList(new ArrayList<>(Arrays.asList("a", "b", "c", "d")));
-        assertEquals(5, adapter.getItemCount());
-        assertEquals(1, adapter.getItemViewType(3));
-        adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
-        adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
-        assertEquals(6, adapter.getItemCount()); // a new ad replaces the one at row 1
-        assertTrue(adapter.getItemViewType(4) == 1 && adapter.getItemViewType(2) == 0);
         adapter.updateList(new ArrayList<>(Arrays.asList("a", "b", "c")));
         assertEquals(3, adapter.getItemCount()); // no slot for three rows
         adapter.updateList(new ArrayList<>(Arrays.asList("a", "b")));

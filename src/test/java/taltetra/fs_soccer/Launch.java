@@ -46,7 +46,8 @@ public class Launch {
         System.out.println("boxes: " + (activity.findViewById(R.id.box1) != null && activity.findViewById(R.id.box3) != null ? "three, closed" : "none"));
         for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
             TextView title = (TextView) activity.recyclerView.getChildAt(i).findViewById(R.id.textView);
-            System.out.println("row " + i + ": " + (title == null || title.length() == 0 ? "(ad)" : title.getText()));
+            TextView ad = (TextView) activity.recyclerView.getChildAt(i).findViewById(R.id.native_ad_title);
+            System.out.println("row " + i + ": " + (title != null ? title.getText() : "ad: " + ad.getText()));
         }
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));

@@ -55,6 +55,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.MyViewHolder> 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view ;
+        for (Object item : games) if (item instanceof View && item.hashCode() == viewType) return new MyViewHolder((View) item);
         view = NativeAds.onCreateViewHolder(activity, parent, viewType, R.layout.item_news_flat_2, 2);
         return new MyViewHolder(view);
     }
@@ -62,6 +63,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         try {
+            if (!(games.get(position) instanceof Datum)) return;
             final Datum game =  (Datum) games.get(position);
 
             if (game == null) return;
@@ -104,6 +106,7 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.MyViewHolder> 
     public int getItemViewType(int position) {
         if(games.get(position) == null)
             return AD_INDEX;
+        if (games.get(position) instanceof View) return games.get(position).hashCode(); // the filled ad row: a type of its own
         return 0;
     }
 
