@@ -51,6 +51,22 @@ public class S2STest extends AppTest {
     }
 
     @Test
+    public void mainActivityStartReportsTheInstall() throws Exception {
+        UserManager.get().setUc("uc1");
+        UserManager.get().setUniqueId("dev1");
+        startMain();
+        enqueue(200, "{\"success\": \"not exists\"}");
+        enqueue(200, "");
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) alarm.operation.send();
+        waitFor(() -> UserManager.get().installed);
+        request(); // the ad config
+        request(); // the games
+        assertEquals("/checkuc?id=dev1", request().getPath());
+        assertEquals("uc=uc1&id=dev1&event=installs", request().getBody().readUtf8());
+    }
+
+    @Test
     public void engagementAlarmComesLaterAndReportsWithTheTempUc() throws Exception {
         UserManager.get().setTempUc("temp1");
         enqueue(200, "{\"success\": \"not exists\"}");

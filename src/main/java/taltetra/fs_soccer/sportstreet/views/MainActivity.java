@@ -55,8 +55,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 loadGames();
-                // SWD keeps one alarm: engagement is set once the install one has been set off.
-                PixelHelper.SWD(1);
             }
         });
     }
