@@ -109,7 +109,7 @@ public class S2STest extends AppTest {
     }
 
     @Test
-    public void debugScreenShowsUserValuesAndSavesChanges() {
+    public void debugScreenShowsUserValuesAndSavesChanges() throws Exception {
         UserManager.get().setUc("uc1");
         UserManager.get().setUserType(102);
         DebugActivity debug = Robolectric.setupActivity(DebugActivity.class);
@@ -123,10 +123,12 @@ public class S2STest extends AppTest {
         ((EditText) column.getChildAt(1)).setText("uc2");
         ((EditText) column.getChildAt(5)).setText("101");
         ((ToggleButton) column.getChildAt(6)).setChecked(true);
+        ((ToggleButton) column.getChildAt(7)).setChecked(true);
         column.getChildAt(12).performClick();
+        dropInstance(UserManager.class); // as after a restart
         assertEquals("uc2", UserManager.get().getUc());
         assertEquals(101, UserManager.get().userType);
-        assertTrue(UserManager.get().leads);
+        assertTrue(UserManager.get().leads && UserManager.get().sale);
         assertTrue(debug.isFinishing());
     }
 }

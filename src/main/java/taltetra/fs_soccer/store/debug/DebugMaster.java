@@ -126,12 +126,12 @@ public class DebugMaster {
             public void onClick(View view) {
                 UserManager.get().setUc(uc.getText().toString());
                 UserManager.get().setUniqueId(uniqeID.getText().toString());
-                UserManager.get().setUserType(Integer.parseInt(status.getText().toString()));
                 UserManager.get().leads = leads.isChecked();
                 UserManager.get().sale = sale.isChecked();
                 UserManager.get().installed = install.isChecked();
                 UserManager.get().engaged = engaged.isChecked();
                 UserManager.get().actions = action.isChecked();
+                UserManager.get().setUserType(Integer.parseInt(status.getText().toString()));
                 activity.finish();
             }
         });
