@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,6 +42,7 @@ public abstract class AppTest {
             + game(1, "Free Kick Master") + "," + game(2, "Header Hero") + "," + game(3, "Penalty Kick") + ","
             + game(4, "Dribble Dash") + "," + game(5, "Goal Keeper") + "," + game(6, "Corner Cup") + "]}";
     protected MockWebServer server = new MockWebServer();
+    protected ActivityController<MainActivity> main;
 
     static String game(int id, String title) {
         return "{\"id\": \"" + id + "\", \"title\": \"" + title + "\", \"url\": \"http://localhost/play/" + id + "\"}";
@@ -100,7 +102,8 @@ public abstract class AppTest {
     protected MainActivity startMain() throws Exception {
         enqueue(200, "{\"appUrl\": {\"status\": false}}");
         enqueue(200, FEED);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         waitFor(() -> activity.mAdapter.getItemCount() > 0);
         layout(activity.recyclerView);
         return activity;

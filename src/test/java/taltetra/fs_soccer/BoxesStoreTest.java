@@ -1,5 +1,6 @@
 package taltetra.fs_soccer;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +12,15 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import taltetra.fs_soccer.sportstreet.controllers.GameLock;
+import taltetra.fs_soccer.sportstreet.controllers.GameManager;
 import taltetra.fs_soccer.sportstreet.views.MainActivity;
 import taltetra.fs_soccer.store.StoreActivity;
 import taltetra.fs_soccer.store.managers.CoinsManager;
@@ -38,6 +42,8 @@ public class BoxesStoreTest extends AppTest {
         assertTrue(unlocked >= 1 && unlocked <= 3);
         assertEquals(3 + unlocked, GameLock.getInstance().getSavedGames().size());
         assertTrue(GameLock.getInstance().getSavedGames().contains("Free Kick Master")); // first locked
+        GameManager.getInstance().rewardGames(activity, 3); // more than remain locked: all of them
+        assertEquals(6, GameLock.getInstance().getSavedGames().size());
     }
 
     @Test
@@ -53,6 +59,9 @@ public class BoxesStoreTest extends AppTest {
         idleFor(200);
         assertEquals("0,0,0", boxes(activity));
         assertTrue(activity.findViewById(R.id.box3).hasOnClickListeners());
+        main.pause().stop().destroy(); // the boxes of every redraw stop wobbling
+        idleFor(12_000);
+        assertEquals(Duration.ZERO, shadowOf(getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

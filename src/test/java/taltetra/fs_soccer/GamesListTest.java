@@ -71,11 +71,11 @@ public class GamesListTest extends AppTest {
     }
 
     @Test
-    public void allGamesOpenShowsTheLockedOnes() throws Exception {
+    public void allGamesOpenShowsEveryGame() throws Exception {
         MainActivity.isAllGamesOpen = true;
         MainActivity activity = startMain();
         assertEquals("Free Kick Master", text(activity.recyclerView.getChildAt(0), R.id.textView));
-        assertEquals(4, activity.mAdapter.getItemCount()); // the three locked ones and the ad at 1
+        assertEquals(8, activity.mAdapter.getItemCount()); // the six games, the ad at 1 and the slot
     }
 
     @Test
@@ -120,6 +120,10 @@ public class GamesListTest extends AppTest {
         GameAdapter adapter = new GameAdapter(new ArrayList<>(), activity);
         adapter.updateList(new ArrayList<>(Arrays.asList("a", "b", "c")));
         assertEquals(3, adapter.getItemCount()); // no slot for three rows
+        adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
+        adapter.updateList(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
+        assertEquals(4, adapter.getItemCount()); // the ad after a new list takes no game's place
         adapter.updateList(new ArrayList<>(Arrays.asList("a", "b")));
         adapter.addNativeAd(new com.facebook.ads.NativeAd(activity, "test"));
         assertEquals(2, adapter.getItemCount()); // too few rows for an ad

@@ -133,8 +133,8 @@ public class GameAdapter extends RecyclerView.Adapter<GameAdapter.MyViewHolder> 
 
         if (ad != null) {
             ad.unregisterView();
-            // removing previous ad
-            games.remove(AD_INDEX);
+            // removing previous ad, unless updateList has replaced the list since
+            if (games.get(AD_INDEX) instanceof View) games.remove(AD_INDEX);
             ad = null;
             notifyDataSetChanged();
         }

@@ -79,7 +79,7 @@ public class GameManager {
                            }
 
                     if(onGamesLoad!=null) {
-                        onGamesLoad.onLoad(MainActivity.isAllGamesOpen ? nList : mList);
+                        onGamesLoad.onLoad(MainActivity.isAllGamesOpen ? new ArrayList<Object>(array) : mList);
                     }
 
                 }
@@ -96,11 +96,11 @@ public class GameManager {
 
     public void rewardGames(final Activity activity, int n) {
 
-        // add the first n locked games to the list
+        // add the first n locked games to the list, or all of them when fewer remain
         try {
             // sub list
             ArrayList<Object> subL = new ArrayList<>();
-            for (int i = 0; i < n; i++) {
+            for (int i = 0; i < n && i < nList.size(); i++) {
                 subL.add(nList.get(i));
             }
 

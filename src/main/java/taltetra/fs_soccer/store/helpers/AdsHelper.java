@@ -250,12 +250,13 @@ the 3 boxes
                     box1.setImageResource(img);
                     if(finalArr[i].equals("0")) {
                         // Closed boxes wobble every 3.5 s; the first runs come at 3.5, 5.5 and 7.5
-                        // s for boxes 1 to 3, so they don't move together.
+                        // s for boxes 1 to 3, so they don't move together. A box that a redraw or
+                        // the activity's end has detached stops.
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 YoYo.with(Techniques.Tada).duration(1500).playOn(box1);
-                                    if(activity != null && box1 != null){
+                                    if(box1.getWindowToken() != null){
                                         handler.postDelayed(this, 3000+500);
                                     }
                             }
@@ -274,7 +275,7 @@ the 3 boxes
                             @Override
                             public void run() {
                                 YoYo.with(Techniques.Tada).duration(1500).playOn(box2);
-                                if(activity != null && box2 != null) {
+                                if(box2.getWindowToken() != null) {
                                     handler.postDelayed(this, 3000 + 500);
                                 }
                             }
@@ -294,7 +295,7 @@ the 3 boxes
                             @Override
                             public void run() {
                                 YoYo.with(Techniques.Tada).duration(1500).playOn(box3);
-                                if(activity != null && box3 != null) {
+                                if(box3.getWindowToken() != null) {
                                     handler.postDelayed(this, 3000 + 500);
                                 }
                             }
