@@ -171,7 +171,7 @@ public abstract class WheelHelper {
                 // Taps during a spin are ignored, so no second spin or second player starts.
                 if (luckyWheelView.getPielView().isRunning()) return;
 
-                if (mInstance[0] != null) mInstance[0].reset();
+                if (mInstance[0] != null) mInstance[0].release();
                 mInstance[0] = MediaPlayer.create(activity, R.raw.wheel);
                 // Volume is 0 when muted, otherwise full.
                 mInstance[0].setVolume(muteSound?0:1, muteSound?0:1);
@@ -244,14 +244,14 @@ public abstract class WheelHelper {
 
 
     /**
-     * Returns a value from 0 to size - 2. With the 12 slots from show, that is 0 to 10. data needs
-     * at least 2 items, or nextInt gets a bound of 0 and throws.
+     * Returns a value from 0 to size - 1. With the 12 slots from show, that is 0 to 11. data needs
+     * at least 1 item, or nextInt gets a bound of 0 and throws.
      */
     private static int getRandomIndex() {
         Random rand = new Random();
         final int max = data.size() - 1;
         final int min = 0;
-        return rand.nextInt(max) + min;
+        return rand.nextInt(max - min + 1) + min;
     }
 
     private static int getRandomRound() {

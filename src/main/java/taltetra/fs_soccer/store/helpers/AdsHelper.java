@@ -312,7 +312,9 @@ the 3 boxes
                     // 75 coins per box. On success: play the sound, mark this box open, reward,
                     // persist, redraw, then check for a full set.
                     if(checkCoins(activity,75)) {
-                        MediaPlayer.create(activity, R.raw.tada).start();
+                        MediaPlayer tada = MediaPlayer.create(activity, R.raw.tada);
+                        tada.setOnCompletionListener(MediaPlayer::release);
+                        tada.start();
                         finalArr[0] = "1";
                         rewardGames(activity);
                         // Arrays.toString gives "[1, 0, 0]"; removing brackets and spaces gives
@@ -331,7 +333,9 @@ the 3 boxes
                 public void onClick(View v) {
                     System.out.println("the3Boxes:box2");
                     if(checkCoins(activity,75)) {
-                        MediaPlayer.create(activity, R.raw.tada).start();
+                        MediaPlayer tada = MediaPlayer.create(activity, R.raw.tada);
+                        tada.setOnCompletionListener(MediaPlayer::release);
+                        tada.start();
                         finalArr[1] = "1";
                         rewardGames(activity);
                         String arrAfter = Arrays.toString(finalArr).replace("[", "").replace("]", "").replace(" ", "");
@@ -348,7 +352,9 @@ the 3 boxes
                 public void onClick(View v) {
                     System.out.println("the3Boxes:box3");
                     if(checkCoins(activity,75)) {
-                        MediaPlayer.create(activity, R.raw.tada).start();
+                        MediaPlayer tada = MediaPlayer.create(activity, R.raw.tada);
+                        tada.setOnCompletionListener(MediaPlayer::release);
+                        tada.start();
                         finalArr[2] = "1";
                         rewardGames(activity);
                         String arrAfter = Arrays.toString(finalArr).replace("[", "").replace("]", "").replace(" ", "");

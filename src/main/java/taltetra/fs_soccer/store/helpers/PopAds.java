@@ -50,6 +50,7 @@ public abstract class PopAds {
     public static void show(final Activity activity, int coins) {
         final MediaPlayer player = MediaPlayer.create(activity, R.raw.tada);
 
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
         final ViewGroup mainView = (ViewGroup) activity.findViewById(android.R.id.content);
         View popView = mainView.findViewById(R.id.pop_ads);
@@ -131,6 +132,7 @@ public abstract class PopAds {
             player = MediaPlayer.create(activity, R.raw.tada);
         }
 
+        player.setOnCompletionListener(MediaPlayer::release);
         player.start();
 
         // When muted, both channels are set to 0 while playback still starts.
