@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import taltetra.fs_soccer.sportstreet.controllers.GameLock;
 import taltetra.fs_soccer.sportstreet.views.MainActivity;
 import taltetra.fs_soccer.store.StoreActivity;
-import taltetra.fs_soccer.store.debug.X;
+import taltetra.fs_soccer.store.debug.Prefs;
 import taltetra.fs_soccer.store.helpers.AdsHelper;
 import taltetra.fs_soccer.store.helpers.EventsHelper;
 import taltetra.fs_soccer.store.helpers.Progress;
@@ -42,12 +42,12 @@ public class HelpersTest extends AppTest {
 
     @Test
     public void resetSavedParamsClearsGuardsCountAndSuffix() {
-        X.save(X.I, 5);
-        X.save(X.E, " suffix");
+        Prefs.save(Prefs.INST_COUNTER, 5);
+        Prefs.save(Prefs.ON_EXIT, " suffix");
         AdsHelper.waterfall = true;
         AdsHelper.resetSavedParams();
-        assertEquals(0, X.getI(X.I));
-        assertEquals("", X.getS(X.E));
+        assertEquals(0, Prefs.getI(Prefs.INST_COUNTER));
+        assertEquals("", Prefs.getS(Prefs.ON_EXIT));
         assertFalse(AdsHelper.waterfall);
     }
 
@@ -68,7 +68,7 @@ public class HelpersTest extends AppTest {
         FacebookSdk.setIsDebugEnabled(true);
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         StoreActivity activity = Robolectric.setupActivity(StoreActivity.class);
-        X.save(X.E, " OnExit");
+        Prefs.save(Prefs.ON_EXIT, " OnExit");
         EventsHelper.facebook(activity, "offerwall click");
         assertEquals(1, logged("FacebookSDK.AppEvents", "\"_eventName\":\"offerwall click OnExit\""));
         EventsHelper.appLunch(activity);
@@ -115,16 +115,16 @@ public class HelpersTest extends AppTest {
         GameLock.getInstance().addGameId("7");
         GameLock.getInstance().getSavedGames().add("Dribble Dash");
         GameLock.getInstance().save();
-        X.save("flag", true);
-        X.save("name", "value");
-        X.save("count", 4);
+        Prefs.save("flag", true);
+        Prefs.save("name", "value");
+        Prefs.save("count", 4);
         dropInstance(GameLock.class);
         assertTrue(GameLock.getInstance().getOpenGamesIds().contains("7"));
         assertEquals(Arrays.asList("Penalty Kick", "Goal Keeper", "Header Hero", "Dribble Dash"),
                 GameLock.getInstance().getSavedGames());
-        assertTrue(X.getB("flag"));
-        assertEquals("value", X.getS("name"));
-        assertEquals(4, X.getI("count"));
-        assertEquals(0, X.getI("name")); // another type under the key
+        assertTrue(Prefs.getB("flag"));
+        assertEquals("value", Prefs.getS("name"));
+        assertEquals(4, Prefs.getI("count"));
+        assertEquals(0, Prefs.getI("name")); // another type under the key
     }
 }

@@ -31,7 +31,7 @@ import taltetra.fs_soccer.sportstreet.controllers.GameManager;
 import taltetra.fs_soccer.store.StoreActivity;
 import taltetra.fs_soccer.store.ads.InterstitialReadyAds;
 import taltetra.fs_soccer.store.ads.Offerwall;
-import taltetra.fs_soccer.store.debug.X;
+import taltetra.fs_soccer.store.debug.Prefs;
 import taltetra.fs_soccer.store.managers.AdsManager;
 import taltetra.fs_soccer.store.managers.CoinsManager;
 
@@ -78,10 +78,10 @@ public abstract class AdsHelper {
     public static void count2Interstitial(Activity activity){
         // The counter starts at 0, so the first click shows an interstitial and then every third:
         // counts 0, 3, 6 show, 1, 2, 4, 5 don't. The count is raised after the check.
-        if (X.getI(X.I) % 3 == 0 || X.getI(X.I) == 0) { //ad shows every 3 clicks
+        if (Prefs.getI(Prefs.INST_COUNTER) % 3 == 0 || Prefs.getI(Prefs.INST_COUNTER) == 0) { //ad shows every 3 clicks
             InterstitialReadyAds.showNow(activity);
         }
-        X.save(X.I, X.getI(X.I)+1);
+        Prefs.save(Prefs.INST_COUNTER, Prefs.getI(Prefs.INST_COUNTER)+1);
     }
     //on Click use this
     public static void click(Activity activity) {
@@ -136,8 +136,8 @@ public abstract class AdsHelper {
         waterfall = false;
         startedOnce = false;
         InterstitialReadyAds.resetAds();
-        X.save(X.E,"");
-        X.save(X.I,0);
+        Prefs.save(Prefs.ON_EXIT,"");
+        Prefs.save(Prefs.INST_COUNTER,0);
     }
     /**
      * Exact, case-sensitive match; an unknown name gives 0, and a null name throws.

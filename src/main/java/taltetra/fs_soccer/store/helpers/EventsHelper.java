@@ -7,20 +7,20 @@ import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.facebook.appevents.AppEventsLogger;
 
-import taltetra.fs_soccer.store.debug.X;
+import taltetra.fs_soccer.store.debug.Prefs;
 
 public abstract class EventsHelper {
 
     /**
-     * Logs the event with the stored X.E value appended, posted to the UI thread. With no stored
-     * value the name is sent unchanged.
+     * Logs the event with the stored Prefs.ON_EXIT value appended, posted to the UI thread. With no
+     * stored value the name is sent unchanged.
      */
     public static void facebook(final Activity activity, final String event) {
         try {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AppEventsLogger.newLogger(activity).logEvent(event+X.getS(X.E));
+                    AppEventsLogger.newLogger(activity).logEvent(event+Prefs.getS(Prefs.ON_EXIT));
                 }
             });
         } catch (Exception e) {

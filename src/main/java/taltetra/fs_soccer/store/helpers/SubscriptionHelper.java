@@ -1,6 +1,6 @@
 package taltetra.fs_soccer.store.helpers;
 
-import taltetra.fs_soccer.store.debug.X;
+import taltetra.fs_soccer.store.debug.Prefs;
 import taltetra.fs_soccer.store.managers.UserManager;
 
 public abstract class SubscriptionHelper {
@@ -21,6 +21,6 @@ public abstract class SubscriptionHelper {
     }
 
     public static boolean checkIfExist(int report) {
-        return X.getB("s2s flag " + report);
+        return Prefs.getB("s2s flag " + report);
     }
 }

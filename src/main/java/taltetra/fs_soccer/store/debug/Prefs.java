@@ -8,12 +8,12 @@ import taltetra.fs_soccer.application.MyApp;
  * Key-value store where each key gets its own SharedPreferences file named after the key, mode 0
  * (private).
  */
-public abstract class X {
+public abstract class Prefs {
     /**
      * Keys used by AdsHelper and EventsHelper; the leading space is part of the key.
      */
-    public static final String E = " OnExit";
-    public static final String I = " instCounter";
+    public static final String ON_EXIT = " OnExit";
+    public static final String INST_COUNTER = " instCounter";
 
     //BOOLEAN
     public static boolean getB(String key) {
