@@ -37,7 +37,7 @@ public class HelpersTest extends AppTest {
         assertEquals(AdsHelper.HEYZAP, AdsHelper.adsTypeConverter("HEYZAP"));
         assertEquals(0, AdsHelper.adsTypeConverter("heyzap"));
         assertArrayEquals(new Integer[]{2, 8, 2},
-                AdsHelper.C(Arrays.asList("ADMOB", "foo", "UNITY", "ADMOB", null, "FACEBOOK")));
+                AdsHelper.adsTypesConverter(Arrays.asList("ADMOB", "foo", "UNITY", "ADMOB", null, "FACEBOOK")));
     }
 
     @Test

@@ -178,7 +178,7 @@ public abstract class AdsHelper {
      * UNITY] gives [2, 8]. Any exception, such as a null entry, ends the loop and returns the ids
      * collected so far.
      */
-    public static Integer[] C(List<String> types){
+    public static Integer[] adsTypesConverter(List<String> types){
         List<Integer> ids  =new ArrayList<>();
         try {
             for(String str: types){
