@@ -26,9 +26,9 @@ import taltetra.fs_soccer.store.helpers.PixelHelper;
 import taltetra.fs_soccer.store.managers.UserManager;
 
 public class S2STest extends AppTest {
-    /** SWD's alarm, set off as the device would once its time comes. */
+    /** sendWithDelay's alarm, set off as the device would once its time comes. */
     private static long fireAlarm(int mode) throws Exception {
-        PixelHelper.SWD(mode);
+        PixelHelper.sendWithDelay(mode);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         alarm.operation.send();

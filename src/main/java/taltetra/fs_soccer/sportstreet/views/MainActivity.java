@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         recyclerView.setAdapter(mAdapter);
         AdsHelper.the3Boxes(this, (ViewGroup) findViewById(R.id.boxes));
         EventsHelper.appLunch(this);
-        PixelHelper.SWD(0);
+        PixelHelper.sendWithDelay(0);
         AdsHelper.waterfall(this, new Runnable() {
             @Override
             public void run() {

@@ -24,8 +24,8 @@ public abstract class PixelHelper {
 
 
     /**
-     * Fifteen minutes in milliseconds: 1000 * 60 * 15 = 900000. SWD uses it as the delay for every
-     * mode except 0, 2 and 3.
+     * Fifteen minutes in milliseconds: 1000 * 60 * 15 = 900000. sendWithDelay uses it as the delay
+     * for every mode except 0, 2 and 3.
      */
     private static final long DELAYED = 1000 * 60 * 15;
 
@@ -270,7 +270,7 @@ public abstract class PixelHelper {
      * code 0 with FLAG_UPDATE_CURRENT yields one shared PendingIntent, so a later call replaces
      * the pending alarm and its mode. Modes 0, 2 and 3 fire at once; the rest fire after DELAYED.
      */
-    public static void SWD(int mode) {
+    public static void sendWithDelay(int mode) {
         AlarmManager alarmManager = (AlarmManager) MyApp.mContext.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent();
         intent.putExtra("mode", mode);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives the alarm that PixelHelper.SWD sets and runs the report of its mode.
+ * Receives the alarm that PixelHelper.sendWithDelay sets and runs the report of its mode.
  */
 public class S2SReceiver extends BroadcastReceiver {
     @Override
