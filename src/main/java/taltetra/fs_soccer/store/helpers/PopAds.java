@@ -357,15 +357,15 @@ public abstract class PopAds {
      * One timer shared by every activity. init cancels the previous one first, so only one
      * countdown runs at a time.
      */
-    public static CountDownTimer CountDownTimer;
+    public static CountDownTimer countDownTimer;
 
     /**
      * Call from the activity's onPause so the popup does not fire while the activity is in the
      * background.
      */
     public static void onPause() {
-        if (CountDownTimer != null) {
-            CountDownTimer.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -382,8 +382,8 @@ public abstract class PopAds {
         VideoRewardReadyAds.start(activity, Runnables.empty(), null);
 
         int time = activity.getResources().getInteger(R.integer.interval_pop_second);
-        if (CountDownTimer != null) CountDownTimer.cancel();
-        CountDownTimer = new CountDownTimer(time * 1000, 1000) {
+        if (countDownTimer != null) countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(time * 1000, 1000) {
 
             @Override
             public void onFinish() {
