@@ -271,76 +271,76 @@ public abstract class WheelHelper {
         final List<LuckyItem> unInstalledApps = new ArrayList<>();
 
 
-        LuckyItem luckyItem14 = new LuckyItem();
-        luckyItem14.icon = R.drawable._sms;
-        luckyItem14.url = "taltetra.futuresms";
-        luckyItem14.text = "Future SMS";
-        luckyItem14.identifier = WheelHelper.FREE_APP;
+        LuckyItem futureSms = new LuckyItem();
+        futureSms.icon = R.drawable._sms;
+        futureSms.url = "taltetra.futuresms";
+        futureSms.text = "Future SMS";
+        futureSms.identifier = WheelHelper.FREE_APP;
 
         try {
             // A missing package throws NameNotFoundException, which is what puts the item on the
             // list.
-            MyApp.mContext.getPackageManager().getPackageInfo(luckyItem14.url, 0);
+            MyApp.mContext.getPackageManager().getPackageInfo(futureSms.url, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // add the app to the list.
-            unInstalledApps.add(luckyItem14);
+            unInstalledApps.add(futureSms);
         }
 
 
-        LuckyItem luckyItem4 = new LuckyItem();
-        luckyItem4.icon = R.drawable._lifeguard;
-        luckyItem4.url = "taltetra.lifeguard";
-        luckyItem4.text = "Life Guard";
-        luckyItem4.identifier = WheelHelper.FREE_APP;
+        LuckyItem lifeGuard = new LuckyItem();
+        lifeGuard.icon = R.drawable._lifeguard;
+        lifeGuard.url = "taltetra.lifeguard";
+        lifeGuard.text = "Life Guard";
+        lifeGuard.identifier = WheelHelper.FREE_APP;
 
         try {
-            MyApp.mContext.getPackageManager().getPackageInfo(luckyItem4.url, 0);
+            MyApp.mContext.getPackageManager().getPackageInfo(lifeGuard.url, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // add the app to the list.
-            unInstalledApps.add(luckyItem4);
+            unInstalledApps.add(lifeGuard);
         }
 
 
-        LuckyItem luckyItem134 = new LuckyItem();
-        luckyItem134.icon = R.drawable._lifesaver;
-        luckyItem134.url = "taltetra.lifesaver";
-        luckyItem134.text = "Life Saver";
-        luckyItem134.identifier = WheelHelper.FREE_APP;
+        LuckyItem lifeSaver = new LuckyItem();
+        lifeSaver.icon = R.drawable._lifesaver;
+        lifeSaver.url = "taltetra.lifesaver";
+        lifeSaver.text = "Life Saver";
+        lifeSaver.identifier = WheelHelper.FREE_APP;
 
         try {
-            MyApp.mContext.getPackageManager().getPackageInfo(luckyItem134.url, 0);
+            MyApp.mContext.getPackageManager().getPackageInfo(lifeSaver.url, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // add the app to the list.
-            unInstalledApps.add(luckyItem134);
+            unInstalledApps.add(lifeSaver);
         }
 
 
-        LuckyItem ncItem = new LuckyItem();
-        ncItem.icon = R.drawable._horoscope;
-        ncItem.url = "taltetra.horoscope";
-        ncItem.text = "Horoscope";
-        ncItem.identifier = WheelHelper.FREE_APP;
+        LuckyItem horoscope = new LuckyItem();
+        horoscope.icon = R.drawable._horoscope;
+        horoscope.url = "taltetra.horoscope";
+        horoscope.text = "Horoscope";
+        horoscope.identifier = WheelHelper.FREE_APP;
 
         try {
-            MyApp.mContext.getPackageManager().getPackageInfo(ncItem.url, 0);
+            MyApp.mContext.getPackageManager().getPackageInfo(horoscope.url, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // add the app to the list.
-            unInstalledApps.add(ncItem);
+            unInstalledApps.add(horoscope);
         }
 
 
-        LuckyItem sMode = new LuckyItem();
-        sMode.icon = R.drawable._silent;
-        sMode.url = "taltetra.silentmanager";
-        sMode.text = "Silent Manager";
-        sMode.identifier = WheelHelper.FREE_APP;
+        LuckyItem silentManager = new LuckyItem();
+        silentManager.icon = R.drawable._silent;
+        silentManager.url = "taltetra.silentmanager";
+        silentManager.text = "Silent Manager";
+        silentManager.identifier = WheelHelper.FREE_APP;
 
 
         try {
-            MyApp.mContext.getPackageManager().getPackageInfo(sMode.url, 0);
+            MyApp.mContext.getPackageManager().getPackageInfo(silentManager.url, 0);
         } catch (PackageManager.NameNotFoundException e) {
             // add the app to the list.
-            unInstalledApps.add(sMode);
+            unInstalledApps.add(silentManager);
         }
 
 
